@@ -1,0 +1,5 @@
+package com.video.downloader.twitter.dialog
+
+interface ProtectDialogCallback {
+    fun onProtectDialogOpen()
+}
