@@ -73,7 +73,7 @@ class MainActivity : AppCompatActivity(), LoadAdResult {
                     return@addUpdateListener
                 }
 
-                if (AppCache.isTourGuided() && AdConfigStorage.getInstance().getAdConfigEnable("splash_ad")) {
+                if (AppCache.isTourGuided && AdConfigStorage.getInstance().getAdConfigEnable("splash_ad")) {
                     AdHelper.loadSplashAd(this, this)
                 }
 
@@ -100,7 +100,7 @@ class MainActivity : AppCompatActivity(), LoadAdResult {
             }
         }
 
-        if (!AppCache.isTourGuided()) {
+        if (!AppCache.isTourGuided) {
             if (AdConfigStorage.getInstance().getAdConfigEnable("guide_ad")) {
                 AdHelper.loadGuideAd(this, null)
             }
@@ -208,7 +208,7 @@ class MainActivity : AppCompatActivity(), LoadAdResult {
      */
     private fun startNext() {
         if (!alreadySkip) {
-            if (AppCache.isTourGuided()) {
+            if (AppCache.isTourGuided) {
                 val intent  = Intent(this@MainActivity, HonorActivity::class.java)
                 // The shared link is passed on only to HonorActivity, and only when it is
                 // non-empty.
@@ -308,7 +308,7 @@ class MainActivity : AppCompatActivity(), LoadAdResult {
 
     private fun getGoogleReferrer() {
         //判断是否已经使用InstallReferrer
-        if (AppCache.isGoogleReferrer()) {
+        if (AppCache.isGoogleReferrer) {
             return
         }
         referrerClient = InstallReferrerClient.newBuilder(this).build()
@@ -317,13 +317,13 @@ class MainActivity : AppCompatActivity(), LoadAdResult {
                 when (responseCode) {
                     InstallReferrerClient.InstallReferrerResponse.OK -> {
                         refererResult("Response-OK")
-                        AppCache.setGoogleReferrer(true)
+                        AppCache.isGoogleReferrer = true
                         try {
                             val referrer: String? = referrerClient?.installReferrer?.installReferrer
                             // A referrer containing "fb4a" marks the user as coming from FB. Any
                             // read error is logged as "exception".
                             if (referrer?.contains("fb4a") == true) {
-                                AppCache.setUserFromFB(true)
+                                AppCache.isUserFromFB = true
                                 refererFb("yes")
                             } else {
                                 refererFb("no")
@@ -348,7 +348,7 @@ class MainActivity : AppCompatActivity(), LoadAdResult {
                     InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE -> {
                         //Connection couldn't be established.
                         refererResult("Response-UNAVAILABLE")
-                        AppCache.setGoogleReferrer(true)
+                        AppCache.isGoogleReferrer = true
                         try {
                             referrerClient?.endConnection()
                         } catch (e: Exception) {

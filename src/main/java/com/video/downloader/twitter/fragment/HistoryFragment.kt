@@ -70,9 +70,9 @@ class HistoryFragment : BaseMvpFragment<HistoryView, HistoryPresenter>(), Histor
         mPresenter.getHistoryMedias()
         // The let block runs only when the application instance exists. It then clears a set
         // isPlayingMedia flag when the user comes back to this screen.
-        TrackingApplication.getInstance()?.isPlayingMedia?.let {
-            if(TrackingApplication.getInstance()!!.isPlayingMedia){
-                TrackingApplication.getInstance()?.isPlayingMedia=false
+        TrackingApplication.instance?.isPlayingMedia?.let {
+            if(TrackingApplication.instance!!.isPlayingMedia){
+                TrackingApplication.instance?.isPlayingMedia=false
             }
         }
 

@@ -69,7 +69,7 @@ class HistoryPresenter(view: HistoryView) : BasePresenter<HistoryView>(view) {
         intent.setDataAndType(uri, "video/*")
         context.startActivity(intent)
         // Set only after startActivity returns without throwing.
-        TrackingApplication.instance?.setPlayingMedia(true)
+        TrackingApplication.instance?.isPlayingMedia = true
     }
 
     fun playImage(filePath: String, context: Context) {
@@ -91,7 +91,7 @@ class HistoryPresenter(view: HistoryView) : BasePresenter<HistoryView>(view) {
         }
         intent.setDataAndType(uri, "image/*")
         context.startActivity(intent)
-        TrackingApplication.instance?.setPlayingMedia(true)
+        TrackingApplication.instance?.isPlayingMedia = true
     }
 
 }

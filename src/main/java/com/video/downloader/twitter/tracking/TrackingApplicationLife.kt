@@ -71,7 +71,7 @@ class TrackingApplicationLife : Application.ActivityLifecycleCallbacks {
     }
 
     interface AppStateChangeListener {
-        fun appTurnIntoForeground(activity: Activity?)
-        fun appTurnIntoBackGround(activity: Activity?)
+        fun appTurnIntoForeground(activity: Activity)
+        fun appTurnIntoBackGround(activity: Activity)
     }
 }

@@ -1,0 +1,10 @@
+// Stand-in for a shadowsocks server profile.
+package com.github.shadowsocks.database
+
+class Profile(
+    var id: Long = 0,
+    var host: String = "",
+    var remotePort: Int = 8388,
+    var password: String = "",
+    var method: String = "aes-256-cfb",
+)
