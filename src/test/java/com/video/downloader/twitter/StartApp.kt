@@ -8,6 +8,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.video.downloader.twitter.core.TwitterVideoDownloader
+import lookup.LookupServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,6 +31,8 @@ class StartApp {
 
     @Test
     fun start() {
+        val lookup = LookupServer("stubs/lookup/posts.json")
+        TwitterVideoDownloader.baseUrl = lookup.baseUrl()
         val app = RuntimeEnvironment.getApplication()
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var screens = 0
@@ -40,6 +44,7 @@ class StartApp {
             intent = shadowOf(activity).nextStartedActivity
             screens++
         }
+        lookup.stop()
     }
 
     private fun show(activity: Activity) {

@@ -1,0 +1,154 @@
+package com.video.downloader.twitter
+
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.provider.MediaStore
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.liulishuo.filedownloader.services.FileDownloadService
+import com.video.downloader.twitter.core.DownloadImpl
+import com.video.downloader.twitter.core.TwitterVideoDownloader
+import com.video.downloader.twitter.bean.ParsedBean
+import com.video.downloader.twitter.helper.MediaDBHelper
+import com.video.downloader.twitter.value.loader.AdCore
+import lookup.LookupServer
+import mediastore.MediaStoreProvider
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class ParseDownloadTest {
+    private lateinit var server: LookupServer
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        server = LookupServer("stubs/lookup/posts.json")
+        TwitterVideoDownloader.baseUrl = server.baseUrl()
+        Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
+        val service = Robolectric.buildService(FileDownloadService.SeparateProcessService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, FileDownloadService.SeparateProcessService::class.java), service.onBind(Intent())
+        )
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun idleUntil(seconds: Long = 15, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        assertTrue("timed out, last toast: " + ShadowToast.getTextOfLatestToast(), done())
+    }
+
+    /** Launches the app as the launcher does and switches the VPN on. */
+    private fun mainScreenWithVpnOn(): HonorActivity {
+        shadowOf(Looper.getMainLooper()).idle()
+        val splash = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
+        val honor = Robolectric.buildActivity(HonorActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        // The stand-in VPN service outlives the activities, as a device's does.
+        if (!AdCore.isOpen) honor.findViewById<View>(R.id.iv_honor_v_core).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(AdCore.isOpen)
+        return honor
+    }
+
+    @Test
+    fun typedLinkIsParsedListedAndItsFirstItemDownloadedIntoTheHistory() {
+        val honor = mainScreenWithVpnOn()
+        honor.findViewById<EditText>(R.id.edt_input_honor).setText("https://twitter.com/demo/status/1001?s=20")
+        honor.findViewById<View>(R.id.tv_honor_download).performClick()
+        idleUntil { honor.findViewById<RecyclerView>(R.id.rcv_videos) != null }
+        assertEquals("A video post with two mp4 variants", honor.findViewById<TextView>(R.id.tv_video_name).text)
+        assertEquals("01:05", honor.findViewById<TextView>(R.id.tv_video_length).text)
+        val rows = honor.findViewById<RecyclerView>(R.id.rcv_videos)
+        assertEquals(2, rows.adapter!!.itemCount)
+        idleUntil { rows.findViewHolderForAdapterPosition(0) != null }
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+
+        val downloading = Robolectric.buildActivity(DownloadingActivity::class.java, shadowOf(honor).nextStartedActivity).setup().get()
+        idleUntil { MediaDBHelper.queryAll().isNotEmpty() }
+        val row = MediaDBHelper.queryAll()[0]
+        assertEquals("https://twitter.com/demo/status/1001?s=20", row.oriLink)
+        assertArrayEquals(LookupServer.bytesOf("1001-832k.mp4", 40000), File(row.absolutePath).readBytes())
+        assertEquals(View.VISIBLE, downloading.findViewById<View>(R.id.tv_cache_done).visibility)
+        app.contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null,
+            MediaStore.MediaColumns.RELATIVE_PATH + " LIKE '%TwitterVideos%'", null, null)!!.use {
+            assertTrue(it.moveToFirst())
+            assertTrue(it.getString(it.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME)).contains(row.key))
+            assertEquals(row.absolutePath, it.getString(it.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)))
+        }
+    }
+
+    @Test
+    fun unknownPostSaysCheckLinkAndEmptiesTheField() {
+        val honor = mainScreenWithVpnOn()
+        val field = honor.findViewById<EditText>(R.id.edt_input_honor)
+        field.setText("https://twitter.com/demo/status/999")
+        honor.findViewById<View>(R.id.tv_honor_download).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "Check Link Please..." }
+        assertEquals("", field.text.toString())
+    }
+
+    @Test
+    fun emptyFieldAsksForALinkWithoutARequest() {
+        val honor = mainScreenWithVpnOn()
+        honor.findViewById<View>(R.id.tv_honor_download).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Type Your Link", ShadowToast.getTextOfLatestToast())
+        assertNull(honor.findViewById<RecyclerView>(R.id.rcv_videos))
+    }
+
+    @Test
+    fun linkRulesAcceptStatusLinksOnly() {
+        assertEquals("1001", TwitterVideoDownloader.postId("https://twitter.com/demo/status/1001"))
+        assertEquals("1001", TwitterVideoDownloader.postId("https://twitter.com/demo/status/1001?s=20"))
+        assertNull(TwitterVideoDownloader.postId("https://twitter.com/demo"))
+        assertNull(TwitterVideoDownloader.postId("https://example.com/demo/status/1001"))
+    }
+
+    @Test
+    fun postsGiveEachMp4VariantTheGifAndEachImage() {
+        val data = JSONObject(File("stubs/lookup/posts.json").readText()).getJSONObject("posts")
+        val video = TwitterVideoDownloader.mediaOf(data.getJSONObject("1001"), "l")
+        assertEquals(listOf(832000, 2176000), video.map { it.bitrate })
+        assertEquals(setOf("video"), video.map { it.type }.toSet())
+        assertEquals(65000L, video[0].duration)
+        assertEquals(listOf("gif"), TwitterVideoDownloader.mediaOf(data.getJSONObject("1002"), "l").map { it.type })
+        assertEquals(listOf("image", "image"), TwitterVideoDownloader.mediaOf(data.getJSONObject("1003"), "l").map { it.type })
+        assertTrue(TwitterVideoDownloader.mediaOf(data.getJSONObject("1004"), "l").isEmpty())
+    }
+
+    @Test
+    fun postWithoutMediaFailsTheParse() {
+        var code = 0
+        TwitterVideoDownloader(app, "https://twitter.com/demo/status/1004", object : DownloadImpl() {
+            override fun onParseSuccess(parsedBean: ParsedBean) {}
+            override fun onParseFailed(errorCode: Int) { code = errorCode }
+        }).parseUrl()
+        idleUntil { code != 0 }
+        assertEquals(TwitterVideoDownloader.ERROR_NO_MEDIA, code)
+    }
+}
