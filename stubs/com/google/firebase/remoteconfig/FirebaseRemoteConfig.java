@@ -2,11 +2,11 @@
 // completes successfully with no remote values, so getString gives the defaults.
 package com.google.firebase.remoteconfig;
 
+import android.content.Context;
 import android.content.res.XmlResourceParser;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -24,7 +24,7 @@ public class FirebaseRemoteConfig {
 
     /** Reads a defaults map of entry elements, each with a key and a value. */
     public Task<Void> setDefaultsAsync(int resourceId) {
-        try (XmlResourceParser parser = FirebaseInitProvider.applicationContext.getResources().getXml(resourceId)) {
+        try (XmlResourceParser parser = application().getResources().getXml(resourceId)) {
             String tag = null, key = null, value = null;
             for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
                 if (event == XmlPullParser.START_TAG) {
@@ -46,6 +46,11 @@ public class FirebaseRemoteConfig {
         } catch (Exception e) {
             return Tasks.forException(e);
         }
+    }
+
+    /** The running application, as Firebase finds it without being handed a context. */
+    private static Context application() throws Exception {
+        return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
     }
 
     /** There is no backend: nothing new is activated. */

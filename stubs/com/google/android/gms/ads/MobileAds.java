@@ -25,9 +25,13 @@ public class MobileAds {
         });
     }
 
-    /** Reports a full-screen ad as shown, counted and dismissed, in that order. */
-    public static void showFullScreen(FullScreenContentCallback callback) {
+    /**
+     * Reports a full-screen ad as shown, counted and dismissed, in that order, to the callback the
+     * ad holds by then.
+     */
+    public static void showFullScreen(java.util.function.Supplier<FullScreenContentCallback> ad) {
         new Handler(Looper.getMainLooper()).post(() -> {
+            FullScreenContentCallback callback = ad.get();
             if (callback != null) {
                 callback.onAdShowedFullScreenContent();
                 callback.onAdImpression();

@@ -2,7 +2,6 @@ package com.video.downloader.twitter
 
 import android.content.ComponentName
 import android.content.Intent
-import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
@@ -13,7 +12,6 @@ import com.video.downloader.twitter.core.DownloadImpl
 import com.video.downloader.twitter.core.TwitterVideoDownloader
 import com.video.downloader.twitter.bean.ParsedBean
 import com.video.downloader.twitter.helper.MediaDBHelper
-import com.video.downloader.twitter.value.loader.AdCore
 import lookup.LookupServer
 import mediastore.MediaStoreProvider
 import org.json.JSONObject
@@ -31,7 +29,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ParseDownloadTest {
@@ -52,44 +49,21 @@ class ParseDownloadTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun idleUntil(seconds: Long = 15, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        assertTrue("timed out, last toast: " + ShadowToast.getTextOfLatestToast(), done())
-    }
-
-    /** Launches the app as the launcher does and switches the VPN on. */
-    private fun mainScreenWithVpnOn(): HonorActivity {
-        shadowOf(Looper.getMainLooper()).idle()
-        val splash = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
-        val honor = Robolectric.buildActivity(HonorActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        // The stand-in VPN service outlives the activities, as a device's does.
-        if (!AdCore.isOpen) honor.findViewById<View>(R.id.iv_honor_v_core).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        assertTrue(AdCore.isOpen)
-        return honor
-    }
-
     @Test
     fun typedLinkIsParsedListedAndItsFirstItemDownloadedIntoTheHistory() {
-        val honor = mainScreenWithVpnOn()
+        val honor = Launch.mainScreenWithVpnOn()
         honor.findViewById<EditText>(R.id.edt_input_honor).setText("https://twitter.com/demo/status/1001?s=20")
         honor.findViewById<View>(R.id.tv_honor_download).performClick()
-        idleUntil { honor.findViewById<RecyclerView>(R.id.rcv_videos) != null }
+        Launch.idleUntil { honor.findViewById<RecyclerView>(R.id.rcv_videos) != null }
         assertEquals("A video post with two mp4 variants", honor.findViewById<TextView>(R.id.tv_video_name).text)
         assertEquals("01:05", honor.findViewById<TextView>(R.id.tv_video_length).text)
         val rows = honor.findViewById<RecyclerView>(R.id.rcv_videos)
         assertEquals(2, rows.adapter!!.itemCount)
-        idleUntil { rows.findViewHolderForAdapterPosition(0) != null }
+        Launch.idleUntil { rows.findViewHolderForAdapterPosition(0) != null }
         rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
 
         val downloading = Robolectric.buildActivity(DownloadingActivity::class.java, shadowOf(honor).nextStartedActivity).setup().get()
-        idleUntil { MediaDBHelper.queryAll().isNotEmpty() }
+        Launch.idleUntil { MediaDBHelper.queryAll().isNotEmpty() }
         val row = MediaDBHelper.queryAll()[0]
         assertEquals("https://twitter.com/demo/status/1001?s=20", row.oriLink)
         assertArrayEquals(LookupServer.bytesOf("1001-832k.mp4", 40000), File(row.absolutePath).readBytes())
@@ -104,19 +78,19 @@ class ParseDownloadTest {
 
     @Test
     fun unknownPostSaysCheckLinkAndEmptiesTheField() {
-        val honor = mainScreenWithVpnOn()
+        val honor = Launch.mainScreenWithVpnOn()
         val field = honor.findViewById<EditText>(R.id.edt_input_honor)
         field.setText("https://twitter.com/demo/status/999")
         honor.findViewById<View>(R.id.tv_honor_download).performClick()
-        idleUntil { ShadowToast.getTextOfLatestToast() == "Check Link Please..." }
+        Launch.idleUntil { ShadowToast.getTextOfLatestToast() == "Check Link Please..." }
         assertEquals("", field.text.toString())
     }
 
     @Test
     fun emptyFieldAsksForALinkWithoutARequest() {
-        val honor = mainScreenWithVpnOn()
+        val honor = Launch.mainScreenWithVpnOn()
         honor.findViewById<View>(R.id.tv_honor_download).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        Launch.idle()
         assertEquals("Type Your Link", ShadowToast.getTextOfLatestToast())
         assertNull(honor.findViewById<RecyclerView>(R.id.rcv_videos))
     }
@@ -148,7 +122,7 @@ class ParseDownloadTest {
             override fun onParseSuccess(parsedBean: ParsedBean) {}
             override fun onParseFailed(errorCode: Int) { code = errorCode }
         }).parseUrl()
-        idleUntil { code != 0 }
+        Launch.idleUntil { code != 0 }
         assertEquals(TwitterVideoDownloader.ERROR_NO_MEDIA, code)
     }
 }

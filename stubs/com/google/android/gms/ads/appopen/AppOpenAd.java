@@ -21,7 +21,7 @@ public class AppOpenAd {
     }
 
     public void show(Activity activity) {
-        MobileAds.showFullScreen(callback);
+        MobileAds.showFullScreen(() -> callback);
     }
 
     public abstract static class AppOpenAdLoadCallback {

@@ -20,6 +20,6 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
-        MobileAds.showFullScreen(callback);
+        MobileAds.showFullScreen(() -> callback);
     }
 }
