@@ -69,7 +69,7 @@ class DownloadingActivity : AppCompatActivity(), LoadAdResult {
 
     private fun download() {
         val extension = if (bean.type == "image") ".jpg" else ".mp4"
-        val folder = File(Environment.getExternalStoragePublicDirectory(collection()), "TwitterVideos")
+        val folder = File(File(Environment.getExternalStorageDirectory(), collection()), "TwitterVideos")
         folder.mkdirs()
         val file = File(folder, bean.key + extension)
         showProgress(0)

@@ -1,19 +1,15 @@
 package com.video.downloader.twitter
 
-import android.content.ComponentName
-import android.content.Intent
 import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.liulishuo.filedownloader.services.FileDownloadService
 import com.video.downloader.twitter.core.DownloadImpl
 import com.video.downloader.twitter.core.TwitterVideoDownloader
 import com.video.downloader.twitter.bean.ParsedBean
 import com.video.downloader.twitter.helper.MediaDBHelper
 import lookup.LookupServer
-import mediastore.MediaStoreProvider
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -37,13 +33,7 @@ class ParseDownloadTest {
 
     @Before
     fun setUp() {
-        server = LookupServer("stubs/lookup/posts.json")
-        TwitterVideoDownloader.baseUrl = server.baseUrl()
-        Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
-        val service = Robolectric.buildService(FileDownloadService.SeparateProcessService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, FileDownloadService.SeparateProcessService::class.java), service.onBind(Intent())
-        )
+        server = Launch.lookupAndDownloads()
     }
 
     @After
