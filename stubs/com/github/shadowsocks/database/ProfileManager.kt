@@ -1,5 +1,5 @@
 // Stand-in for shadowsocks' profile store, kept in memory: ids count up from 1, and the listener
-// hears of every add, removal and clear.
+// hears of every add and clear.
 package com.github.shadowsocks.database
 
 object ProfileManager {
@@ -26,10 +26,6 @@ object ProfileManager {
     }
 
     fun getProfile(id: Long): Profile? = profiles[id]
-
-    fun delProfile(id: Long) {
-        if (profiles.remove(id) != null) listener?.onRemove(id)
-    }
 
     fun clear() {
         profiles.clear()

@@ -90,10 +90,7 @@ class TwitterVideoDownloader(
                         val post = JSONObject(connection.inputStream.bufferedReader().use { it.readText() })
                         val items = mediaOf(post, url)
                         items.forEach { it.size = sizeOf(it.url) }
-                        if (items.isEmpty()) ERROR_NO_MEDIA else ParsedBean().also {
-                            it.url = url
-                            it.videos.addAll(items)
-                        }
+                        if (items.isEmpty()) ERROR_NO_MEDIA else ParsedBean().also { it.videos.addAll(items) }
                     }
                     404 -> ERROR_UNKNOWN_POST
                     else -> ERROR_REQUEST
