@@ -12,6 +12,10 @@ object DataStore {
             listeners.add(listener)
         }
 
+        fun unregisterChangeListener(listener: OnPreferenceDataStoreChangeListener) {
+            listeners.remove(listener)
+        }
+
         override fun getLong(key: String, defValue: Long) = values[key] ?: defValue
 
         override fun putLong(key: String, value: Long) {

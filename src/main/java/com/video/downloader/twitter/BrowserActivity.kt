@@ -113,14 +113,17 @@ class BrowserActivity : AppCompatActivity(), View.OnClickListener, BrowClearCall
             BrowCache.cacheUrl.remove(url)
         }
         tv_brow_page_num.text = "${BrowCache.cacheUrl.size}"
+        mAgentWeb.webCreator.webView.onResume()
     }
 
     override fun onPause() {
         super.onPause()
+        mAgentWeb.webCreator.webView.onPause()
     }
 
     override fun onDestroy() {
         super.onDestroy()
+        mAgentWeb.webCreator.webView.destroy()
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }

@@ -97,6 +97,12 @@ class HonorActivity : BaseViewPagerActivity(), View.OnClickListener, EasyPermiss
         FirebaseUtils.firebaseEvent(this, "page_show", "show", "main_page")
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        DataStore.publicStore.unregisterChangeListener(this)
+        connection.disconnect(this)
+    }
+
     /**
      * A twitterUrl that arrives while the activity is already running is posted under code 101. A
      * missing or empty extra posts nothing.

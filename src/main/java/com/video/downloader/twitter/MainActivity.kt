@@ -33,6 +33,7 @@ class MainActivity : AppCompatActivity(), LoadAdResult {
     private var alreadySkip = false
     private var mAnimatorValue = 0
     private var mAnimator: ValueAnimator? = null
+    private var mFinishAnimator: ValueAnimator? = null
     private var mInterstitialAd: InterstitialAd? = null
     private var mAppOpenAd: AppOpenAd? = null
     private var isDealProgress = false
@@ -111,6 +112,13 @@ class MainActivity : AppCompatActivity(), LoadAdResult {
         FirebaseUtils.firebaseEvent(this, "page_show", "show", "splash_page")
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // Leaving the splash stops its bars, so none reaches 100 and opens a screen after it.
+        mAnimator?.cancel()
+        mFinishAnimator?.cancel()
+    }
+
     override fun onMobInterstitialAdReady(interstitialAd: InterstitialAd?) {
         // An ad arriving after this screen is finishing is stored in AdCore.mMap under "splash_ad"
         // instead of being shown here.
@@ -149,6 +157,7 @@ class MainActivity : AppCompatActivity(), LoadAdResult {
         animator.duration = 1000L
         animator.setTarget(pb_start_progress)
         animator.start()
+        mFinishAnimator = animator
     }
 
     override fun onAdmobNativeAdReady(nativeAd: NativeAd?) {
@@ -192,6 +201,7 @@ class MainActivity : AppCompatActivity(), LoadAdResult {
         animator.duration = 1000L
         animator.setTarget(pb_start_progress)
         animator.start()
+        mFinishAnimator = animator
     }
 
     override fun onInterstitialAdDismiss() {
@@ -344,6 +354,7 @@ class MainActivity : AppCompatActivity(), LoadAdResult {
                     InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED -> {
                         //API not available on the current Play Store app.
                         refererResult("Response-NOT-SUPPORTED")
+                        referrerClient?.endConnection()
                     }
                     InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE -> {
                         //Connection couldn't be established.
@@ -355,6 +366,7 @@ class MainActivity : AppCompatActivity(), LoadAdResult {
                             e.printStackTrace()
                         }
                     }
+                    else -> referrerClient?.endConnection()
                 }
             }
 

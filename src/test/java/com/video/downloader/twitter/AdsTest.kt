@@ -105,6 +105,24 @@ class AdsTest {
     }
 
     @Test
+    fun tiersFromAnotherSourceAreSkippedForTheNextOne() {
+        fun tier(source: String, priority: Int, id: String) =
+            """{"source":"$source","type":"x","priority":$priority,"id":"$id","expired_time":3000}"""
+        AdConstant.initAdsConfig(
+            """{"guide_ad":{"enable":true,"type":"interstitial","ids":[${tier("other", 1, "o")},${tier("admob", 2, test)}]},""" +
+                """"home_native":{"enable":true,"type":"native","ids":[${tier("other", 1, "o")}]}}"""
+        )
+        Thread.sleep(1100)
+        val interstitial = Recorder()
+        AdHelper.loadGuideAd(app, interstitial)
+        val native = Recorder()
+        AdHelper.loadHomeNative(app, native)
+        Launch.idle()
+        assertEquals(listOf("interstitial", "interstitial dismissed"), interstitial.calls)
+        assertEquals(listOf("no result"), native.calls)
+    }
+
+    @Test
     fun anAdLoadedWithoutAListenerWaitsAndGoesToTheNextCallerOnce() {
         place("parse_interstitial", 1 to test)
         AdHelper.loadParseAd(app, null)

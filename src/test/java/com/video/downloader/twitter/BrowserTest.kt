@@ -13,6 +13,7 @@ import com.video.downloader.twitter.brow.BrowCache
 import com.video.downloader.twitter.brow.BrowCacheActivity
 import com.video.downloader.twitter.brow.BrowClearActivity
 import com.video.downloader.twitter.brow.ClearCompleteActivity
+import com.video.downloader.twitter.value.base.AdConstant
 import com.video.downloader.twitter.value.loader.AdCore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -178,5 +179,16 @@ class BrowserTest {
         val done = Robolectric.buildActivity(ClearCompleteActivity::class.java, doneIntent).setup().get()
         done.findViewById<View>(R.id.view_clear_com_back).performClick()
         assertTrue(done.isFinishing)
+    }
+
+    @Test
+    fun leavingTheClearScreenDuringItsWaitOpensNothing() {
+        AdConstant.initAdsConfig("""{"parse_interstitial":{"enable":false,"type":"interstitial","ids":[]}}""")
+        val clearing = Robolectric.buildActivity(BrowClearActivity::class.java).setup()
+        Launch.idle(1)
+        clearing.pause().stop().destroy()
+        Thread.sleep(3500)
+        Launch.idle()
+        assertFalse(shadowOf(clearing.get()).nextStartedActivity?.component?.className == ClearCompleteActivity::class.java.name)
     }
 }

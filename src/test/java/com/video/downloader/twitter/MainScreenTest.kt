@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import com.github.shadowsocks.Core
 import com.github.shadowsocks.database.ProfileManager
 import com.github.shadowsocks.preference.DataStore
 import com.video.downloader.twitter.bus.EventBusMessage
@@ -136,6 +137,21 @@ class MainScreenTest {
         Launch.idle(1)
         assertFalse(AdCore.isOpen)
         assertEquals(R.mipmap.ic_honor_v_closed, shadowOf(icon.background).createdFromResId)
+    }
+
+    @Test
+    fun leavingTheMainScreenAtOnceDropsThePendingPrefillAndUnbindsTheVpn() {
+        Core.stopService()
+        Launch.idle()
+        val controller = Launch.mainScreen(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, link))
+        val icon = controller.get().findViewById<View>(R.id.iv_honor_v_core)
+        controller.pause().stop().destroy()
+        Launch.idle(1)
+        Core.startService()
+        Launch.idle(1)
+        assertEquals(R.mipmap.ic_honor_v_closed, shadowOf(icon.background).createdFromResId)
+        Core.stopService()
+        Launch.idle(1)
     }
 
     @Test

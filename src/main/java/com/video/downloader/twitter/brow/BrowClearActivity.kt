@@ -8,6 +8,7 @@ import android.view.animation.AnimationUtils
 import android.widget.ImageView
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.google.android.gms.ads.interstitial.InterstitialAd
@@ -20,7 +21,6 @@ import com.video.downloader.twitter.value.loader.AdCore
 import com.video.downloader.twitter.value.loader.AdHelper
 
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -51,9 +51,10 @@ class BrowClearActivity : AppCompatActivity() {
         // does nothing.
         mAnimation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation?) {
-                // Waits 3000 ms off the main thread. The coroutine is not tied to this activity's
-                // lifecycle, and view work happens only after switching to Main.
-                GlobalScope.launch(Dispatchers.IO) {
+                // Waits 3000 ms off the main thread. The coroutine is tied to this activity's
+                // lifecycle, so leaving or rotating the screen cancels it, and view work happens
+                // only after switching to Main.
+                lifecycleScope.launch(Dispatchers.IO) {
                     delay(3000L)
                     withContext(Dispatchers.Main) {
                         // Stops the rotation once the wait is over, whether or not an ad follows.

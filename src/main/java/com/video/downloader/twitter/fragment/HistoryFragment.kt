@@ -498,10 +498,11 @@ class HistoryFragment : BaseMvpFragment<HistoryView, HistoryPresenter>(), Histor
     override fun onAdmobNativeAdReady(nativeAd: NativeAd) {
         try {
             // An ad can arrive after the screen is gone, so when the activity is destroyed,
-            // finishing or changing configuration no row is added; only the previously held ad is
-            // released here.
+            // finishing or changing configuration no row is added; the previously held ad and
+            // this one are released here.
             if(requireActivity().isDestroyed||requireActivity().isFinishing||requireActivity().isChangingConfigurations){
                 mNativeAd?.destroy()
+                nativeAd.destroy()
                 return
             }
 

@@ -75,6 +75,8 @@ class HonorFragment : Fragment() , View.OnClickListener,
 
     private var honorCallback: HonorCallback? = null
 
+    private val prefillHandler = Handler()
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mView = inflater.inflate(R.layout.fragmeng_honor, container, false)
         return mView
@@ -96,7 +98,7 @@ class HonorFragment : Fragment() , View.OnClickListener,
         view.findViewById<TextView>(R.id.tv_honor_recommend).setOnClickListener(this)
 
         // This link comes from newInstance and is consumed once by initTwitterUrl.
-        twitterUrl = arguments?.getString("twitterUrl")
+        if (twitterUrl == null) twitterUrl = arguments?.getString("twitterUrl")
         FirebaseUtils.firebaseEvent(context, "page_show", "show", "home_honor")
     }
 
@@ -108,6 +110,12 @@ class HonorFragment : Fragment() , View.OnClickListener,
         requestNativeAd()
         readConfig()
         initTwitterUrl()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // A prefill still waiting is dropped here; the next onResume posts it again.
+        prefillHandler.removeCallbacksAndMessages(null)
     }
 
     override fun onDestroy() {
@@ -373,7 +381,7 @@ class HonorFragment : Fragment() , View.OnClickListener,
     private fun initTwitterUrl() {
         // The prefill runs 200 ms after resume on the main thread. It reads fields at that moment,
         // not at posting time.
-        Handler().postDelayed({
+        prefillHandler.postDelayed({
             if (TextUtils.isEmpty(twitterUrl)) {
                 // The clipboard is read only when no link is pending from the arguments or an
                 // event. It is then cleared whether or not it matched, so the same text is not

@@ -42,9 +42,11 @@ public class MediaDBHelper {
         if (daoSession == null){
             return;
         }
-        // unique() expects at most one row per key.
+        // unique() expects at most one row per key, and gives null when none is stored.
         MediaDB history = daoSession.getMediaDBDao().queryBuilder().where(MediaDBDao.Properties.Key.eq(key)).unique();
-        daoSession.delete(history);
+        if (history != null) {
+            daoSession.delete(history);
+        }
     }
 
     //删除全部数据

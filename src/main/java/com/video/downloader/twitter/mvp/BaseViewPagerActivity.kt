@@ -31,7 +31,7 @@ abstract class BaseViewPagerActivity : AppCompatActivity() {
 
     abstract fun buildTabView(fragment: Fragment): View
 
-    fun onPageSelectedNum(position: Int) {}
+    open fun onPageSelectedNum(position: Int) {}
 
     private fun initContent() {
         fragmentList = ArrayList()

@@ -249,6 +249,9 @@ public class AdCore {
                             loadInterstitialAd(context, adList, adResult, adPlace);
                         }
                     });
+                } else {
+                    // A tier from another source is skipped for the next one.
+                    loadInterstitialAd(context, adList, adResult, adPlace);
                 }
         } else {
             // no ad return
@@ -312,6 +315,9 @@ public class AdCore {
                     }
 
                 }).build().loadAd(new AdRequest.Builder().build());
+            } else {
+                // A tier from another source is skipped for the next one.
+                cacheHomeNativeAd(context, adList, adResult, isHomeNative);
             }
 
 
