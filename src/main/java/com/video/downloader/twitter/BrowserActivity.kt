@@ -153,7 +153,7 @@ class BrowserActivity : AppCompatActivity(), View.OnClickListener, BrowClearCall
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.twittervideos.downloader.R.id.iv_brow_home -> {
+            R.id.iv_brow_home -> {
                 // Adds the current page at most once, and never an empty address.
                 if (!BrowCache.cacheUrl.contains(url)){
                     if (url != ""){
@@ -162,7 +162,7 @@ class BrowserActivity : AppCompatActivity(), View.OnClickListener, BrowClearCall
                 }
                 finish()
             }
-            com.twittervideos.downloader.R.id.iv_brow_reload -> {
+            R.id.iv_brow_reload -> {
                 // Reloads whatever is typed, trimmed, so an edited address is loaded instead of
                 // the old one.
                 url = edt_brow_url.text.trim().toString()
@@ -170,13 +170,13 @@ class BrowserActivity : AppCompatActivity(), View.OnClickListener, BrowClearCall
                     mAgentWeb.urlLoader.loadUrl(url)
                 }
             }
-            com.twittervideos.downloader.R.id.rl_brow_back -> {
+            R.id.rl_brow_back -> {
                 mAgentWeb.back()
             }
-            com.twittervideos.downloader.R.id.rl_brow_forward -> {
+            R.id.rl_brow_forward -> {
                 mAgentWeb.webCreator.webView.goForward()
             }
-            com.twittervideos.downloader.R.id.rl_brow_cache -> {
+            R.id.rl_brow_cache -> {
                 // With no cached pages, the click does nothing.
                 if (BrowCache.cacheUrl.size == 0){
                 }else{
@@ -184,7 +184,7 @@ class BrowserActivity : AppCompatActivity(), View.OnClickListener, BrowClearCall
                     startActivity(Intent(this, BrowCacheActivity::class.java))
                 }
             }
-            com.twittervideos.downloader.R.id.iv_brow_clear -> {
+            R.id.iv_brow_clear -> {
                 FirebaseUtils.firebaseEvent(this,"action_click","browser","clear")
                 val dialog = BrowClearDialogFragment().newInstance()
                 dialog.setBrowClearCallback(this)

@@ -139,33 +139,33 @@ class HonorActivity : BaseViewPagerActivity(), View.OnClickListener, EasyPermiss
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.twittervideos.downloader.R.id.view_honor_open_drawer -> {
+            R.id.view_honor_open_drawer -> {
                 findViewById<DrawerLayout>(R.id.dl_honor_root).openDrawer(GravityCompat.START)
             }
 
-            com.twittervideos.downloader.R.id.ll_honor_rate_us -> {
+            R.id.ll_honor_rate_us -> {
                 UtilHelper.goGooglePlay(this)
                 findViewById<DrawerLayout>(R.id.dl_honor_root).closeDrawer(GravityCompat.START)
             }
 
-            com.twittervideos.downloader.R.id.ll_honor_private_policy -> {
+            R.id.ll_honor_private_policy -> {
                 findViewById<DrawerLayout>(R.id.dl_honor_root).closeDrawer(GravityCompat.START)
                 startActivity(Intent(this, RulesActivity::class.java))
             }
 
-            com.twittervideos.downloader.R.id.ll_honor_clear_cache -> {
+            R.id.ll_honor_clear_cache -> {
                 findViewById<DrawerLayout>(R.id.dl_honor_root).closeDrawer(GravityCompat.START)
                 MediaDBHelper.deleteAll()
                 Toasty.info(this, "All medias has been deleted").show()
             }
-            com.twittervideos.downloader.R.id.iv_honor_twitter -> {
+            R.id.iv_honor_twitter -> {
                 UtilHelper.openTwitter(this)
             }
-            com.twittervideos.downloader.R.id.iv_honor_tour_guide -> {
+            R.id.iv_honor_tour_guide -> {
                 startActivity(Intent(this, IntroduceActivity::class.java))
             }
 
-            com.twittervideos.downloader.R.id.iv_honor_v_core -> {
+            R.id.iv_honor_v_core -> {
                 if (state.canStop) stopHonor() else startHonor()
             }
         }

@@ -68,10 +68,10 @@ class BrowCacheActivity : AppCompatActivity(), LoadAdResult, View.OnClickListene
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            com.twittervideos.downloader.R.id.iv_brow_cache_back -> {
+            R.id.iv_brow_cache_back -> {
                 finish()
             }
-            com.twittervideos.downloader.R.id.iv_brow_cache_more -> {
+            R.id.iv_brow_cache_more -> {
                 // Subscribers get code 102 with "new_brow" before this screen closes.
                 EventBus.getDefault().post(EventBusMessage(102, "new_brow"))
                 finish()

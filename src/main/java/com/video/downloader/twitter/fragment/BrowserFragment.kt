@@ -123,31 +123,31 @@ class BrowserFragment : Fragment(), LoadAdResult, View.OnClickListener,
         var intent = Intent(context, BrowserActivity::class.java)
 
         when (p0?.id) {
-            com.twittervideos.downloader.R.id.tv_brow_search -> {
+            R.id.tv_brow_search -> {
                 FirebaseUtils.firebaseEvent(context, "action_click", "home_browser", "search")
                 intent.putExtra("brow_url", "")
             }
-            com.twittervideos.downloader.R.id.iv_brow_fb -> {
+            R.id.iv_brow_fb -> {
                 FirebaseUtils.firebaseEvent(context, "action_click", "home_browser", "facebook")
                 intent.putExtra("brow_url", "https://www.facebook.com/")
             }
-            com.twittervideos.downloader.R.id.iv_brow_gm -> {
+            R.id.iv_brow_gm -> {
                 FirebaseUtils.firebaseEvent(context, "action_click", "home_browser", "g_mail")
                 intent.putExtra("brow_url", "https://mail.google.com/")
             }
-            com.twittervideos.downloader.R.id.iv_brow_tw -> {
+            R.id.iv_brow_tw -> {
                 FirebaseUtils.firebaseEvent(context, "action_click", "home_browser", "twitter")
                 intent.putExtra("brow_url", "https://twitter.com/")
             }
-            com.twittervideos.downloader.R.id.iv_brow_ins -> {
+            R.id.iv_brow_ins -> {
                 FirebaseUtils.firebaseEvent(context, "action_click", "home_browser", "instagram")
                 intent.putExtra("brow_url", "https://www.instagram.com/")
             }
-            com.twittervideos.downloader.R.id.iv_brow_yt -> {
+            R.id.iv_brow_yt -> {
                 FirebaseUtils.firebaseEvent(context, "action_click", "home_browser", "google")
                 intent.putExtra("brow_url", "https://www.google.com/")
             }
-            com.twittervideos.downloader.R.id.iv_brow_nf -> {
+            R.id.iv_brow_nf -> {
                 FirebaseUtils.firebaseEvent(context, "action_click", "home_browser", "amazon")
                 intent.putExtra("brow_url", "https://www.amazon.com/")
             }

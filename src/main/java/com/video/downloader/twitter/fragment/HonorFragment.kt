@@ -154,7 +154,7 @@ class HonorFragment : Fragment() , View.OnClickListener,
 
     override fun onClick(view: View?) {
         when(view?.id) {
-            com.twittervideos.downloader.R.id.tv_paste_honor -> {
+            R.id.tv_paste_honor -> {
                 FirebaseUtils.firebaseEvent(context, "action_click", "home_honor", "paste")
                 val content = UtilHelper.getClipboardContent(context)
                 // Spaces are ignored only for the prefix check; the field receives the original
@@ -166,7 +166,7 @@ class HonorFragment : Fragment() , View.OnClickListener,
                     edtInputHonor.setSelection(content.length)
                 }
             }
-            com.twittervideos.downloader.R.id.tv_honor_download -> {
+            R.id.tv_honor_download -> {
                 FirebaseUtils.firebaseEvent(context, "action_click", "home_honor", "download")
                 // When AdCore.isOpen is false, no parse happens and the protect dialog is shown
                 // instead. Its open callback is forwarded to honorCallback.
@@ -310,11 +310,11 @@ class HonorFragment : Fragment() , View.OnClickListener,
                             .commitAllowingStateLoss()
                 }
             }
-            com.twittervideos.downloader.R.id.tv_honor_downloaded -> {
+            R.id.tv_honor_downloaded -> {
                 FirebaseUtils.firebaseEvent(context, "action_click", "home_honor", "download_history")
                 startActivity(Intent(context, HisActivity::class.java))
             }
-            com.twittervideos.downloader.R.id.tv_honor_recommend -> {
+            R.id.tv_honor_recommend -> {
                 FirebaseUtils.firebaseEvent(context, "action_click", "home_honor", "more_recommend")
                 if (AdCore.isOpen) {
                     val intent = Intent(context, BrowserActivity::class.java)
