@@ -290,12 +290,12 @@ class HonorActivity : BaseViewPagerActivity(), View.OnClickListener, EasyPermiss
      * rolls 1–30 to the first config, 31–70 to the second and 71–100 to the third.
      */
     private fun foundHonor() {
-        val jsonArray = ServiceConfigStorage.getInstance().serviceConfig
+        val serviceConfig = ServiceConfigStorage.getInstance().serviceConfig
         try {
-            val jsonArrays = JSONArray(jsonArray)
+            val jsonArray = JSONArray(serviceConfig)
             val configs = mutableListOf<ServiceConfig>()
-            ((0 until jsonArrays.length())).forEach {
-                val json = jsonArrays.getJSONObject(it)
+            ((0 until jsonArray.length())).forEach {
+                val json = jsonArray.getJSONObject(it)
                 val config = ServiceConfig()
                 config.ip = json.getString("ip")
                 config.remotePort = json.getInt("remotePort")

@@ -110,7 +110,7 @@ class BrowserFragment : Fragment(), LoadAdResult, View.OnClickListener,
         }
     }
 
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         // While AdCore.isOpen is false, every click shows the protect dialog and no browser is
         // started.
         if (!AdCore.isOpen) {
@@ -122,7 +122,7 @@ class BrowserFragment : Fragment(), LoadAdResult, View.OnClickListener,
         // search sends an empty one.
         var intent = Intent(context, BrowserActivity::class.java)
 
-        when (p0?.id) {
+        when (v?.id) {
             R.id.tv_brow_search -> {
                 FirebaseUtils.firebaseEvent(context, "action_click", "home_browser", "search")
                 intent.putExtra("brow_url", "")

@@ -191,15 +191,15 @@ class HonorFragment : Fragment() , View.OnClickListener,
                     val videoDownloader = TwitterVideoDownloader(context, url, object : DownloadImpl() {
                         override fun onParseSuccess(parsedBean: ParsedBean) {
                             context?.let {
-                                val f = FirebaseAnalytics.getInstance(it)
-                                val b = Bundle()
-                                b.putString("parse_result", "success")
+                                val firebaseAnalytics = FirebaseAnalytics.getInstance(it)
+                                val bundle = Bundle()
+                                bundle.putString("parse_result", "success")
                                 if (isDefaultUrl) {
-                                    b.putString("parse_default_url", "yes")
+                                    bundle.putString("parse_default_url", "yes")
                                 } else {
-                                    b.putString("parse_default_url", "no")
+                                    bundle.putString("parse_default_url", "no")
                                 }
-                                f.logEvent("parse", b)
+                                firebaseAnalytics.logEvent("parse", bundle)
                             }
                             // With the parse interstitial enabled, the result appears after the ad
                             // flow. It shows at once when no ad is available, after the ad is
@@ -533,12 +533,12 @@ class HonorFragment : Fragment() , View.OnClickListener,
                 .setBackgroundColor(requireContext().resources.getColor(R.color.color_80000000))
                 .setEverywhereCancelable(true)
                 .setLayoutRes(R.layout.fragment_home_media_result)
-                .setOnLayoutInflatedListener { guidLayout: View, _: Controller ->
-                    val thumbView = guidLayout.findViewById<ImageView>(R.id.iv_video_preview)
+                .setOnLayoutInflatedListener { guideLayout: View, _: Controller ->
+                    val thumbView = guideLayout.findViewById<ImageView>(R.id.iv_video_preview)
                     // The header is built from the first entry, so parsedBean.videos must be
                     // non-empty and its first element must be a MediaBean.
-                    guidLayout.findViewById<TextView>(R.id.tv_video_name).text = (parsedBean.videos[0] as MediaBean).text
-                    val tvVideoLength = guidLayout.findViewById<TextView>(R.id.tv_video_length)
+                    guideLayout.findViewById<TextView>(R.id.tv_video_name).text = (parsedBean.videos[0] as MediaBean).text
+                    val tvVideoLength = guideLayout.findViewById<TextView>(R.id.tv_video_length)
                     when((parsedBean.videos[0] as MediaBean).type) {
                         "gif" -> {
                             thumbView.visibility = View.VISIBLE
@@ -570,7 +570,7 @@ class HonorFragment : Fragment() , View.OnClickListener,
                             tvVideoLength.text = UtilHelper.transform((parsedBean.videos[0] as MediaBean).duration/1000)
                         }
                     }
-                    val rcvVideos = guidLayout.findViewById<RecyclerView>(R.id.rcv_videos)
+                    val rcvVideos = guideLayout.findViewById<RecyclerView>(R.id.rcv_videos)
                     val adapter = MediaAdapter(parsedBean.videos)
                     rcvVideos.layoutManager = LinearLayoutManager(context)
                     rcvVideos.adapter = adapter
@@ -595,15 +595,15 @@ class HonorFragment : Fragment() , View.OnClickListener,
 
     private fun onParseError(isDefaultUrl: Boolean) {
         context?.let {
-            val f = FirebaseAnalytics.getInstance(it)
-            val b = Bundle()
-            b.putString("parse_result", "failed")
+            val firebaseAnalytics = FirebaseAnalytics.getInstance(it)
+            val bundle = Bundle()
+            bundle.putString("parse_result", "failed")
             if (isDefaultUrl) {
-                b.putString("parse_default_url", "yes")
+                bundle.putString("parse_default_url", "yes")
             } else {
-                b.putString("parse_default_url", "no")
+                bundle.putString("parse_default_url", "no")
             }
-            f.logEvent("parse", b)
+            firebaseAnalytics.logEvent("parse", bundle)
         }
         // The field is cleared so that the next resume can prefill it again.
         edtInputHonor.setText("")

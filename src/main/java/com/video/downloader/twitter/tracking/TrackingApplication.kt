@@ -95,8 +95,8 @@ class TrackingApplication : Application(), Configuration.Provider by Core {
                     try {
                         // This is the ad placement config string, passed to initAdsConfig
                         // unchanged.
-                        val earthquakeFeatureDataJson = remoteConfig.getString("ad_config")
-                        AdConstant.initAdsConfig(earthquakeFeatureDataJson)
+                        val adConfig = remoteConfig.getString("ad_config")
+                        AdConstant.initAdsConfig(adConfig)
                         val serviceConfig = remoteConfig.getString("service_config")
                         AdConstant.initServiceConfig(serviceConfig)
                         val busConfig = remoteConfig.getString("bus_config")

@@ -16,7 +16,7 @@ class TrackingApplicationLife : Application.ActivityLifecycleCallbacks {
     /**
      * Number of started activities not yet stopped. 0 means the app is in the background.
      */
-    private var resumeActivityCount: Int = 0
+    private var startedActivityCount: Int = 0
 
     private var appStateChangeListener: AppStateChangeListener? = null
 
@@ -37,11 +37,11 @@ class TrackingApplicationLife : Application.ActivityLifecycleCallbacks {
         // This is checked before the increment, so only the first start (0 to 1) reports
         // foreground. When moving between activities, the next one starts before the last one
         // stops, so the count does not drop to 0.
-        if (resumeActivityCount == 0) {
+        if (startedActivityCount == 0) {
             currentState = STATE_FOREGROUND
             appStateChangeListener?.appTurnIntoForeground(activity)
         }
-        resumeActivityCount += 1
+        startedActivityCount += 1
     }
 
     override fun onActivityResumed(activity: Activity) {
@@ -55,8 +55,8 @@ class TrackingApplicationLife : Application.ActivityLifecycleCallbacks {
     override fun onActivityStopped(activity: Activity) {
         Log.i(TAG, "Stopped " + activity.javaClass.simpleName)
         // The count is decremented first, so the last stop (1 to 0) reports background.
-        resumeActivityCount -= 1
-        if (resumeActivityCount == 0) {
+        startedActivityCount -= 1
+        if (startedActivityCount == 0) {
             currentState = STATE_BACKGROUND
             appStateChangeListener?.appTurnIntoBackGround(activity)
         }

@@ -264,31 +264,31 @@ public class AdCore {
     }
 
     /**
-     * Native version of the same flow, with the place key passed as isHomeNative. Native ads get
-     * no dismissal callback, only the ready callback.
+     * Native version of the same flow. Native ads get no dismissal callback, only the ready
+     * callback.
      */
     public static void cacheHomeNativeAd(Context context,
                                          List<AdConfig> adList,
                                          LoadAdResult adResult,
-                                         String isHomeNative) {
+                                         String adPlace) {
 
         if (context == null) {
             return;
         }
         // if have cache
-        if (mMap.get(isHomeNative) != null) {
-            Log.i(TAG, "广告位：" + isHomeNative + "的缓存没有使用");
+        if (mMap.get(adPlace) != null) {
+            Log.i(TAG, "广告位：" + adPlace + "的缓存没有使用");
             // Only a listener takes the cached ad out. Without one the ad stays for a later call.
             if (adResult != null) {
-                adResult.onAdmobNativeAdReady((NativeAd) mMap.remove(isHomeNative));
+                adResult.onAdmobNativeAdReady((NativeAd) mMap.remove(adPlace));
             }
-            Log.i(TAG, "广告位：" + isHomeNative + "缓存使用后缓存map的大小->" + mMap.size());
+            Log.i(TAG, "广告位：" + adPlace + "缓存使用后缓存map的大小->" + mMap.size());
             return;
         }
         // if no cache
         if (adList.size() > 0) {
             AdConfig adConfig = adList.remove(0);
-            Log.i(TAG, "请求原生位 " + isHomeNative + "广告->第" + adConfig.getPriority() + "层");
+            Log.i(TAG, "请求原生位 " + adPlace + "广告->第" + adConfig.getPriority() + "层");
             if (adConfig.getSource().equals("admob")) {
                 // The builder is bound to this tier's unit id, so each retry builds a new loader.
                 AdLoader.Builder builder = new AdLoader.Builder(context, adConfig.getId());
@@ -297,11 +297,11 @@ public class AdCore {
                 // exactly one of them drives the next step.
                 builder.forNativeAd(ad -> {
                     if (adResult != null) {
-                        Log.i(TAG, "原生广告位 " + isHomeNative + "请求成功->直接回调");
+                        Log.i(TAG, "原生广告位 " + adPlace + "请求成功->直接回调");
                         adResult.onAdmobNativeAdReady(ad);
                     } else {
-                        Log.i(TAG, "原生广告位 " + isHomeNative + "请求成功->放入缓存");
-                        mMap.put(isHomeNative, ad);
+                        Log.i(TAG, "原生广告位 " + adPlace + "请求成功->放入缓存");
+                        mMap.put(adPlace, ad);
                     }
                 });
 
@@ -311,19 +311,19 @@ public class AdCore {
                         super.onAdFailedToLoad(loadAdError);
                         Log.i(TAG, "原生广告 id-> " + adConfig.getId() + "，请求失败-->" + loadAdError.getMessage());
                         // The chain continues from the SDK failure callback rather than in a loop.
-                        cacheHomeNativeAd(context, adList, adResult, isHomeNative);
+                        cacheHomeNativeAd(context, adList, adResult, adPlace);
                     }
 
                 }).build().loadAd(new AdRequest.Builder().build());
             } else {
                 // A tier from another source is skipped for the next one.
-                cacheHomeNativeAd(context, adList, adResult, isHomeNative);
+                cacheHomeNativeAd(context, adList, adResult, adPlace);
             }
 
 
         } else {
             // no ad return
-            Log.i(TAG, "原生广告位:" + isHomeNative + "三层请求没有广告返回");
+            Log.i(TAG, "原生广告位:" + adPlace + "三层请求没有广告返回");
             if (adResult != null) {
                 adResult.onNoResult();
             }

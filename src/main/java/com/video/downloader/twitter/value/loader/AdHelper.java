@@ -47,7 +47,7 @@ public class AdHelper {
             }
             // Sorted by ascending priority: entries with priorities 3, 1, 2 are requested in the
             // order 1, 2, 3.
-            Collections.sort(adList, (adConfig1, t1) -> adConfig1.getPriority() - t1.getPriority());
+            Collections.sort(adList, (adConfig1, adConfig2) -> adConfig1.getPriority() - adConfig2.getPriority());
             // "guide_ad" names both the stored config and the mMap cache slot.
             AdCore.loadInterstitialAd(context, adList, adResult, "guide_ad");
 
@@ -75,7 +75,7 @@ public class AdHelper {
                 adConfigInfo.setExpired_time(adJsonInfo.getInt("expired_time"));
                 adList.add(adConfigInfo);
             }
-            Collections.sort(adList, (adConfig1, t1) -> adConfig1.getPriority() - t1.getPriority());
+            Collections.sort(adList, (adConfig1, adConfig2) -> adConfig1.getPriority() - adConfig2.getPriority());
             // Any type other than "app_open" loads the splash place as an interstitial.
             String adType = AdConfigStorage.getInstance().getAdConfigType("splash_ad");
             if (adType.equals("app_open")) {
@@ -92,17 +92,17 @@ public class AdHelper {
      * Time in ms of the last loadHomeNative attempt. It starts at 0, so the first call always
      * passes the throttle.
      */
-    private static long loadHomeNativeAd = 0;
+    private static long lastHomeNativeLoadTime = 0;
 
     public static void loadHomeNative(Context context, LoadAdResult adResult) {
         // Calls within 1000 ms of the previous attempt are dropped. Attempts at 0 and 800 ms make
         // one request, and one at 1000 ms proceeds.
-        if (System.currentTimeMillis() - loadHomeNativeAd < 1000) {
+        if (System.currentTimeMillis() - lastHomeNativeLoadTime < 1000) {
             return;
         }
         // The stamp is set before the config check, so an attempt with empty config or bad JSON
         // also starts the window.
-        loadHomeNativeAd = System.currentTimeMillis();
+        lastHomeNativeLoadTime = System.currentTimeMillis();
         String adConfig = AdConfigStorage.getInstance().getAdConfig("home_native");
         if (TextUtils.isEmpty(adConfig)) {
             return;
@@ -121,7 +121,7 @@ public class AdHelper {
                 adConfigInfo.setExpired_time(adJsonInfo.getInt("expired_time"));
                 adList.add(adConfigInfo);
             }
-            Collections.sort(adList, (adConfig1, t1) -> adConfig1.getPriority() - t1.getPriority());
+            Collections.sort(adList, (adConfig1, adConfig2) -> adConfig1.getPriority() - adConfig2.getPriority());
             // Home, downloading and downloaded natives share one loader but keep separate cache
             // slots by key.
             AdCore.cacheHomeNativeAd(context, adList, adResult, "home_native");
@@ -149,7 +149,7 @@ public class AdHelper {
                 adConfigInfo.setExpired_time(adJsonInfo.getInt("expired_time"));
                 adList.add(adConfigInfo);
             }
-            Collections.sort(adList, (adConfig1, t1) -> adConfig1.getPriority() - t1.getPriority());
+            Collections.sort(adList, (adConfig1, adConfig2) -> adConfig1.getPriority() - adConfig2.getPriority());
             // Parse interstitials share loadInterstitialAd with guide and cache-complete, each
             // under its own cache slot.
             AdCore.loadInterstitialAd(context, adList, adResult, "parse_interstitial");
@@ -177,7 +177,7 @@ public class AdHelper {
                 adConfigInfo.setExpired_time(adJsonInfo.getInt("expired_time"));
                 adList.add(adConfigInfo);
             }
-            Collections.sort(adList, (adConfig1, t1) -> adConfig1.getPriority() - t1.getPriority());
+            Collections.sort(adList, (adConfig1, adConfig2) -> adConfig1.getPriority() - adConfig2.getPriority());
             // Unlike loadHomeNative, this place has no throttle, so every call starts a chain
             // unless an ad is cached.
             AdCore.cacheHomeNativeAd(context, adList, adResult, "downloading_native");
@@ -205,7 +205,7 @@ public class AdHelper {
                 adConfigInfo.setExpired_time(adJsonInfo.getInt("expired_time"));
                 adList.add(adConfigInfo);
             }
-            Collections.sort(adList, (adConfig1, t1) -> adConfig1.getPriority() - t1.getPriority());
+            Collections.sort(adList, (adConfig1, adConfig2) -> adConfig1.getPriority() - adConfig2.getPriority());
             AdCore.cacheHomeNativeAd(context, adList, adResult, "downloaded_native");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -231,7 +231,7 @@ public class AdHelper {
                 adConfigInfo.setExpired_time(adJsonInfo.getInt("expired_time"));
                 adList.add(adConfigInfo);
             }
-            Collections.sort(adList, (adConfig1, t1) -> adConfig1.getPriority() - t1.getPriority());
+            Collections.sort(adList, (adConfig1, adConfig2) -> adConfig1.getPriority() - adConfig2.getPriority());
             AdCore.loadInterstitialAd(context, adList, adResult, "cache_complete");
         } catch (JSONException e) {
             e.printStackTrace();
