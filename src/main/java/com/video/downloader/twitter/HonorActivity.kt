@@ -294,7 +294,7 @@ class HonorActivity : BaseViewPagerActivity(), View.OnClickListener, EasyPermiss
         try {
             val jsonArray = JSONArray(serviceConfig)
             val configs = mutableListOf<ServiceConfig>()
-            ((0 until jsonArray.length())).forEach {
+            (0 until jsonArray.length()).forEach {
                 val json = jsonArray.getJSONObject(it)
                 val config = ServiceConfig()
                 config.ip = json.getString("ip")

@@ -227,8 +227,7 @@ class MainActivity : AppCompatActivity(), LoadAdResult {
                 }
                 startActivity(intent)
             } else {
-                val intent = Intent(this@MainActivity, IntroduceActivity::class.java)
-                startActivity(intent)
+                startActivity(Intent(this@MainActivity, IntroduceActivity::class.java))
             }
             finish()
             alreadySkip = true
@@ -247,8 +246,7 @@ class MainActivity : AppCompatActivity(), LoadAdResult {
                 }
 
                 override fun onAdd(profile: Profile) {
-                    val id = profile.id
-                    Timber.tag("MainActivity--").i("buildLocation->onAdd->%s", id)
+                    Timber.tag("MainActivity--").i("buildLocation->onAdd->%s", profile.id)
                 }
 
                 override fun reloadProfiles() {

@@ -172,7 +172,7 @@ class BrowCacheActivity : AppCompatActivity(), LoadAdResult, View.OnClickListene
                 adView.iconView?.visibility = View.VISIBLE
                 // The icon was checked for null just above, so the non-null assertion holds.
                 Glide.with(this).load(nativeAd.icon!!.drawable)
-                    .apply((RequestOptions().transforms(CenterCrop(), RoundedCorners(10))))
+                    .apply(RequestOptions().transforms(CenterCrop(), RoundedCorners(10)))
                     .into(adView.iconView as ImageView)
             }
         }

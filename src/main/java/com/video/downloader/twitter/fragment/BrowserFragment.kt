@@ -157,9 +157,7 @@ class BrowserFragment : Fragment(), LoadAdResult, View.OnClickListener,
     }
 
     override fun onProtectDialogOpen() {
-        if (null != this.honorCallback) {
-            honorCallback?.onShouldOpenCore()
-        }
+        honorCallback?.onShouldOpenCore()
     }
 
     override fun onInterstitialAdDismiss() {

@@ -510,9 +510,8 @@ class HistoryFragment : BaseMvpFragment<HistoryView, HistoryPresenter>(), Histor
             // so that a later load does not stack a second ad above the list. This check runs only
             // when the list holds more than one row.
             if(adapter.data.size>1){
-                // The cast assumes adapter rows are MultiItem. Any non-null unifiedNativeAd marks
-                // an ad row.
-                if ((adapter.data[0] as MultiItem).unifiedNativeAd!=null){
+                // Any non-null unifiedNativeAd marks an ad row.
+                if (adapter.data[0].unifiedNativeAd!=null){
                     adapter.data.removeAt(0)
                 }
             }

@@ -52,7 +52,6 @@ import com.video.downloader.twitter.value.listener.LoadAdResult
 import com.video.downloader.twitter.value.loader.AdCore
 import com.video.downloader.twitter.value.loader.AdHelper
 import es.dmoral.toasty.Toasty
-import java.io.Serializable
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -537,13 +536,13 @@ class HonorFragment : Fragment() , View.OnClickListener,
                     val thumbView = guideLayout.findViewById<ImageView>(R.id.iv_video_preview)
                     // The header is built from the first entry, so parsedBean.videos must be
                     // non-empty and its first element must be a MediaBean.
-                    guideLayout.findViewById<TextView>(R.id.tv_video_name).text = (parsedBean.videos[0] as MediaBean).text
+                    guideLayout.findViewById<TextView>(R.id.tv_video_name).text = parsedBean.videos[0].text
                     val tvVideoLength = guideLayout.findViewById<TextView>(R.id.tv_video_length)
-                    when((parsedBean.videos[0] as MediaBean).type) {
+                    when(parsedBean.videos[0].type) {
                         "gif" -> {
                             thumbView.visibility = View.VISIBLE
                             Glide.with(this)
-                                    .load((parsedBean.videos[0] as MediaBean).thumb)
+                                    .load(parsedBean.videos[0].thumb)
                                     .apply(RequestOptions.bitmapTransform(RoundedCorners(10)))
                                     .into(thumbView)
                             tvVideoLength.visibility = View.VISIBLE
@@ -552,7 +551,7 @@ class HonorFragment : Fragment() , View.OnClickListener,
                         "image" -> {
                             thumbView.visibility = View.VISIBLE
                             Glide.with(this)
-                                    .load((parsedBean.videos[0] as MediaBean).thumb)
+                                    .load(parsedBean.videos[0].thumb)
                                     .apply(RequestOptions.bitmapTransform(RoundedCorners(10)))
                                     .into(thumbView)
                             tvVideoLength.visibility = View.VISIBLE
@@ -561,13 +560,13 @@ class HonorFragment : Fragment() , View.OnClickListener,
                         "video" -> {
                             thumbView.visibility = View.VISIBLE
                             Glide.with(this)
-                                    .load((parsedBean.videos[0] as MediaBean).thumb)
+                                    .load(parsedBean.videos[0].thumb)
                                     .apply(RequestOptions.bitmapTransform(RoundedCorners(10)))
                                     .into(thumbView)
                             tvVideoLength.visibility = View.VISIBLE
                             // Dividing by 1000 converts milliseconds to seconds before formatting;
                             // for example, 65000 becomes 65.
-                            tvVideoLength.text = UtilHelper.transform((parsedBean.videos[0] as MediaBean).duration/1000)
+                            tvVideoLength.text = UtilHelper.transform(parsedBean.videos[0].duration/1000)
                         }
                     }
                     val rcvVideos = guideLayout.findViewById<RecyclerView>(R.id.rcv_videos)
@@ -581,7 +580,7 @@ class HonorFragment : Fragment() , View.OnClickListener,
                                 // DownloadingActivity.
                                 bean.oriLink = url
                                 val intent = Intent(activity, DownloadingActivity::class.java)
-                                intent.putExtra("media_bean", bean as Serializable)
+                                intent.putExtra("media_bean", bean)
                                 startActivity(intent)
                                 controller?.remove()
                                 // Clearing the field lets the recommended link prefill again on

@@ -181,9 +181,6 @@ class TrackingApplication : Application(), Configuration.Provider by Core {
     private fun initWebviewConfig() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val processName = Application.getProcessName()
-            // This local copy shadows the Context property with the same value, so the comparison
-            // below reads as package against process.
-            val packageName = packageName
             // The default directory is kept only when the process name exactly equals the package
             // name. Every other name, including ":"-suffixed ones, gets a separate directory.
             if (packageName != processName) WebView.setDataDirectorySuffix(processName)
