@@ -93,8 +93,6 @@ class TrackingApplication : Application(), Configuration.Provider by Core {
                     // ones are skipped for this fetch, and the ones already applied keep their new
                     // values.
                     try {
-                        // This is the ad placement config string, passed to initAdsConfig
-                        // unchanged.
                         val adConfig = remoteConfig.getString("ad_config")
                         AdConstant.initAdsConfig(adConfig)
                         val serviceConfig = remoteConfig.getString("service_config")
